@@ -1,0 +1,6 @@
+package com.sollabex.huntervv.uc;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
