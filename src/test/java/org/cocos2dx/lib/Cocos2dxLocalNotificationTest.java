@@ -1,11 +1,14 @@
 package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.sollabex.huntervv.uc.AppActivity;
@@ -16,16 +19,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cocos2dxLocalNotificationTest {
 	private AppActivity activity;
 	private NotificationManager manager;
+	private ServiceController<Cocos2dxLocalNotifyService> service;
 
 	@Before
 	public void start() {
 		activity = Robolectric.setupActivity(AppActivity.class);
 		manager = activity.getSystemService(NotificationManager.class);
+	}
+
+	/** Hands the intents that the calls started to one service, as Android does. */
+	private void runService() {
+		Intent intent;
+		while ((intent = shadowOf(activity).getNextStartedService()) != null) {
+			if (service == null) service = Robolectric.buildService(Cocos2dxLocalNotifyService.class).create();
+			service.withIntent(intent).startCommand(0, 1);
+		}
+	}
+
+	/** Waits for the service's timer, which ticks every 5 s. */
+	private Notification await(int id) throws InterruptedException {
+		for (int i = 0; i < 100 && shadowOf(manager).getNotification(id) == null; i++) Thread.sleep(100);
+		return shadowOf(manager).getNotification(id);
 	}
 
 	private void assertPosted(int id, String title, String text) {
@@ -45,5 +65,68 @@ public class Cocos2dxLocalNotificationTest {
 		activity.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertPosted(7, "Hunt", "Ready");
+	}
+
+	@Test
+	public void addNotifySchedulesTheJsonValues() throws InterruptedException {
+		Cocos2dxLocalNotification.addNotify("{}");
+		Bundle defaults = shadowOf(activity).getNextStartedService().getExtras();
+		assertEquals(1, defaults.getInt("delay"));
+		assertEquals(0, defaults.getInt("id"));
+		assertEquals(0, defaults.getInt("interval"));
+		Cocos2dxLocalNotification.addNotify("not json");
+		assertNull(shadowOf(activity).getNextStartedService());
+
+		Cocos2dxLocalNotification.addNotify("{\"id\":3,\"delay\":1,\"title\":\"Hunt\",\"text\":\"Ready\"}");
+		runService();
+		assertNull(shadowOf(manager).getNotification(3));
+		assertTrue((await(3).flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertPosted(3, "Hunt", "Ready");
+	}
+
+	@Test
+	public void addNotify2RepeatsAndReplacesById() throws InterruptedException {
+		Cocos2dxLocalNotification.addNotify2(4, 0, "Old", "x", 1);
+		Cocos2dxLocalNotification.addNotify2(4, 0, "New", "y", 0);
+		Cocos2dxLocalNotification.addNotify2(5, 0, "Again", "z", 1);
+		runService();
+		await(5);
+		assertPosted(4, "New", "y");
+		manager.cancelAll();
+		await(5);
+		assertPosted(5, "Again", "z");
+		assertNull(shadowOf(manager).getNotification(4));
+	}
+
+	@Test
+	public void cancelNotifyDropsOnlyThatSchedule() throws InterruptedException {
+		Cocos2dxLocalNotification.addNotify2(1, 1, "Gone", "x", 0);
+		Cocos2dxLocalNotification.addNotify2(2, 1, "Kept", "y", 0);
+		Cocos2dxLocalNotification.cancelNotify(1);
+		runService();
+		await(2);
+		assertPosted(2, "Kept", "y");
+		assertNull(shadowOf(manager).getNotification(1));
+	}
+
+	@Test
+	public void doNotifyPostsAtOnceOrNothing() {
+		Cocos2dxLocalNotification.doNotify(activity, 8, "Now", "x", AppActivity.class.getName());
+		assertPosted(8, "Now", "x");
+		Cocos2dxLocalNotification.doNotify(activity, 9, "No", "x", "no.such.Activity");
+		Cocos2dxLocalNotification.doNotify(activity, null);
+		Bundle bundle = new Bundle();
+		bundle.putInt("id", 10);
+		bundle.putString("title", "Bundle");
+		bundle.putString("text", "y");
+		bundle.putString("mainclass", AppActivity.class.getName());
+		Cocos2dxLocalNotification.doNotify(activity, bundle);
+		assertPosted(10, "Bundle", "y");
+		assertEquals(2, shadowOf(manager).size());
+	}
+
+	@Test
+	public void serviceIgnoresARestartWithoutIntent() {
+		Robolectric.buildService(Cocos2dxLocalNotifyService.class).create().get().onStartCommand(null, 0, 1);
 	}
 }
