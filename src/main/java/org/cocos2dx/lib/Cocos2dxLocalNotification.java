@@ -75,7 +75,7 @@ public class Cocos2dxLocalNotification {
 	   public static void doNotify(Context pContext,int pID,String pTitle,String pText,String pMainClass){
 		    try
 		    {
-			       NotificationManager notificationManager = (NotificationManager)  (NotificationManager)pContext.getSystemService(pContext.NOTIFICATION_SERVICE);
+			       NotificationManager notificationManager = (NotificationManager) pContext.getSystemService(pContext.NOTIFICATION_SERVICE);
 		          NotificationCompat.Builder builder = new NotificationCompat.Builder(pContext);
 
 		              //设置图标,这里用的是应用程序的ICON 图标,名字为icon
