@@ -80,8 +80,8 @@ public class Cocos2dxLocalNotification {
 
 		              //设置图标,这里用的是应用程序的ICON 图标,名字为icon
 		              //注意getResources()不是这里不是Activity的方法,所以 用上下文来调用。
-		          int pkid = pContext.getResources().getIdentifier("icon", "drawable", pContext.getPackageName());
-		          builder.setSmallIcon(pkid);
+		          int iconId = pContext.getResources().getIdentifier("icon", "drawable", pContext.getPackageName());
+		          builder.setSmallIcon(iconId);
 		              //通知显示的标题
 		          builder.setContentTitle(pTitle);
 		              //通知的内容
@@ -100,10 +100,10 @@ public class Cocos2dxLocalNotification {
 		              PendingIntent pendingIntent=PendingIntent.getActivity(pContext, 0, intent, PendingIntent.FLAG_ONE_SHOT );
 		                  //setContentIntent
 		              builder.setContentIntent(pendingIntent);
-		          Notification notfi = builder.build();
+		          Notification notification = builder.build();
 
 		              //发送通知
-		          notificationManager.notify(pID, notfi);  
+		          notificationManager.notify(pID, notification);  
 		          Log.d("LocalNotifycation", "do notify end");
 		    }
 		    catch(Exception ex)
