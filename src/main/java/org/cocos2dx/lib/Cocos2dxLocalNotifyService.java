@@ -13,14 +13,14 @@ public class Cocos2dxLocalNotifyService extends   Service {
 	
 	
 
-	  public   IBinder onBind(Intent arg0) {
+	  public   IBinder onBind(Intent intent) {
 	    return   null ;
 	  }
 	/**
-	 * Shared by the timer thread and onStart; every access holds lock1.
+	 * Shared by the timer thread and onStart; every access holds notifiesLock.
 	 */
 	ArrayList<LocalNotifyInfo> notifies = new ArrayList<LocalNotifyInfo>();
-	Object lock1 = new Object();
+	Object notifiesLock = new Object();
 	  @Override
 	  public void	onCreate()
 	  {
@@ -32,7 +32,7 @@ public class Cocos2dxLocalNotifyService extends   Service {
 		    @Override
 		    public   void  run(){
 
-		    	synchronized(lock1)
+		    	synchronized(notifiesLock)
 		    	{
 			    	long currTm = System.currentTimeMillis();
 			    	int len = notifies.size();
@@ -73,11 +73,11 @@ public class Cocos2dxLocalNotifyService extends   Service {
 			// The system may restart the service with a null intent.
 			if(intent == null) return;
 			Bundle   bundle = intent.getExtras();
-			int delsome = bundle.getInt("del");
+			int del = bundle.getInt("del");
 			int   id = bundle.getInt("id");
-			if(delsome == 1)
+			if(del == 1)
 			{
-				synchronized(lock1)
+				synchronized(notifiesLock)
 				{
 					int len = notifies.size();
 					for(int i = 0; i < len; i++)
@@ -111,7 +111,7 @@ public class Cocos2dxLocalNotifyService extends   Service {
 			info.Interval = pInterval* 1000L;
 			info.startTime = System.currentTimeMillis() + info.Delay;
 			info.lastTime = 0;
-			synchronized(lock1)
+			synchronized(notifiesLock)
 			{
 				int len = notifies.size();
 				// Keeps at most one schedule per ID.
