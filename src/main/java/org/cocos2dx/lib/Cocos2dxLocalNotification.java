@@ -97,7 +97,7 @@ public class Cocos2dxLocalNotification {
 		              intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		              
 		             
-		              PendingIntent pendingIntent=PendingIntent.getActivity(pContext, 0, intent, PendingIntent.FLAG_ONE_SHOT );
+		              PendingIntent pendingIntent=PendingIntent.getActivity(pContext, pID, intent, PendingIntent.FLAG_ONE_SHOT );
 		                  //setContentIntent
 		              builder.setContentIntent(pendingIntent);
 		          Notification notification = builder.build();

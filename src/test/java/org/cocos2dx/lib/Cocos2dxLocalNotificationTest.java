@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -110,7 +111,7 @@ public class Cocos2dxLocalNotificationTest {
 	}
 
 	@Test
-	public void doNotifyPostsAtOnceOrNothing() {
+	public void doNotifyPostsAtOnceOrNothing() throws PendingIntent.CanceledException {
 		Cocos2dxLocalNotification.doNotify(activity, 8, "Now", "x", AppActivity.class.getName());
 		assertPosted(8, "Now", "x");
 		Cocos2dxLocalNotification.doNotify(activity, 9, "No", "x", "no.such.Activity");
@@ -123,6 +124,8 @@ public class Cocos2dxLocalNotificationTest {
 		Cocos2dxLocalNotification.doNotify(activity, bundle);
 		assertPosted(10, "Bundle", "y");
 		assertEquals(2, shadowOf(manager).size());
+		shadowOf(manager).getNotification(8).contentIntent.send();
+		shadowOf(manager).getNotification(10).contentIntent.send();
 	}
 
 	@Test
