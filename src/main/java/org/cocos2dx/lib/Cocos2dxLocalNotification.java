@@ -94,7 +94,7 @@ public class Cocos2dxLocalNotification {
 		              Intent intent = new Intent(pContext, Class.forName(pMainClass));
 		              intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		              intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		              intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		              
 		             
 		              PendingIntent pendingIntent=PendingIntent.getActivity(pContext, pID, intent, PendingIntent.FLAG_ONE_SHOT );
