@@ -21,13 +21,14 @@ public class Cocos2dxLocalNotifyService extends   Service {
 	 */
 	ArrayList<LocalNotifyInfo> notifies = new ArrayList<LocalNotifyInfo>();
 	Object notifiesLock = new Object();
+	Timer timer;
 	  @Override
 	  public void	onCreate()
 	  {
 		  super.onCreate();
 		  // Daemon timer that ticks at once and then every 5 s, so a notification can fire up to 5
 		  // s late.
-		  Timer timer = new Timer(true);
+		  timer = new Timer(true);
 		  timer.schedule(new TimerTask(){
 		    @Override
 		    public   void  run(){
@@ -64,6 +65,13 @@ public class Cocos2dxLocalNotifyService extends   Service {
 
 			}
 		 },0,5000);
+	  }
+
+	  @Override
+	  public void onDestroy()
+	  {
+		  timer.cancel();
+		  super.onDestroy();
 	  }
 	  
 	  @Override
